@@ -14,7 +14,6 @@ import org.sbml.jsbml.KineticLaw;
 import org.sbml.jsbml.Model;
 import org.sbml.jsbml.Reaction;
 import org.sbml.jsbml.SBMLDocument;
-import org.sbml.jsbml.SimpleSpeciesReference;
 import org.sbml.jsbml.SpeciesReference;
 
 public class Parse_SBMLTest
@@ -39,12 +38,10 @@ public class Parse_SBMLTest
 		return reaction;
 	}
 
-	static void species(SimpleSpeciesReference reference, String species, double stoichiometry){
+	static void species(SpeciesReference reference, String species, double stoichiometry){
 		reference.setSpecies(species);
-		if(reference instanceof SpeciesReference){
-			((SpeciesReference) reference).setStoichiometry(stoichiometry);
-			((SpeciesReference) reference).setConstant(true);
-		}
+		reference.setStoichiometry(stoichiometry);
+		reference.setConstant(true);
 	}
 
 	@Test
@@ -83,8 +80,8 @@ public class Parse_SBMLTest
 		species(reaction.createReactant(), "B", 2);
 		species(reaction.createProduct(), "C", 3);
 		species(reaction.createProduct(), "D", 4);
-		species(reaction.createModifier(), "E", 0);
-		species(reaction.createModifier(), "F", 0);
+		reaction.createModifier().setSpecies("E");
+		reaction.createModifier().setSpecies("F");
 		KineticLaw law = reaction.getKineticLaw();
 		law.createLocalParameter("k1").setValue(1);
 		law.createLocalParameter("k2").setValue(2);
