@@ -353,7 +353,7 @@ public class Parse_SBML
 			else{
 				
 				CollectData("RuleType = "+model.getRule(i).getElementName()+CL);
-				CollectData("RuleType = "+model.getRule(i).getMath()+CL);
+				CollectData("Rule = "+model.getRule(i).getMath()+CL);
 
 			}
 
@@ -578,11 +578,11 @@ public class Parse_SBML
 
 			//LocalParameters
 
-			CollectData("Local Parameters: "+Integer.toString(model.getReaction(i).getKineticLaw().getLocalParameterCount())+" = ");
+			CollectData("Local Parameters: "+Integer.toString(model.getReaction(i).isSetKineticLaw() ? model.getReaction(i).getKineticLaw().getLocalParameterCount() : 0)+" = ");
 
 			// Local parameters of the kinetic law are listed by toString here, and their values
 			// follow on the next line in the same order.
-			if(model.getReaction(i).getKineticLaw().getLocalParameterCount()>=1){
+			if(model.getReaction(i).isSetKineticLaw() && model.getReaction(i).getKineticLaw().getLocalParameterCount()>=1){
 				
 				for(int j=0;j<model.getReaction(i).getKineticLaw().getLocalParameterCount();j++){
 				
@@ -611,7 +611,7 @@ public class Parse_SBML
 
 			CollectData("Local Parameter Values = ");
 
-			if(model.getReaction(i).getKineticLaw().getLocalParameterCount()>=1){
+			if(model.getReaction(i).isSetKineticLaw() && model.getReaction(i).getKineticLaw().getLocalParameterCount()>=1){
 
 				for(int j=0;j<model.getReaction(i).getKineticLaw().getLocalParameterCount();j++){
 				
@@ -638,7 +638,7 @@ public class Parse_SBML
 
 			}
 
-			CollectData("Math = "+model.getReaction(i).getKineticLaw().getMath()+CL);
+			CollectData("Math = "+(model.getReaction(i).isSetKineticLaw() ? model.getReaction(i).getKineticLaw().getMath() : null)+CL);
 			CollectData(CL);
 
 		}

@@ -69,6 +69,8 @@ public class Parse_SBMLTest
 			+ "Products: 1 = C\nProd Stoichiometry = 1.0\nP-Constant = true\n"
 			+ "Modifiers:1 = modifierSpeciesReference [ species=\"E\"]\n"
 			+ "Local Parameters: 1 = localParameter [ id=\"kb\" value=\"0.5\"]\nLocal Parameter Values = 0.5\n"));
+		// A reaction with no kinetic law has no local parameters and no math.
+		assertTrue(report.contains("P-Constant = true\nModifiers:0 = \nLocal Parameters: 0 = \nLocal Parameter Values = \nMath = null\n"));
 		assertTrue(report.endsWith("Assignment: eventAssignment [ variable=\"A\"]\n---End of Events Definition---\n\n"));
 	}
 
