@@ -220,7 +220,7 @@ public class Parse_SBML
 	public static String UnitDefinition (Model model) throws Exception{
 		
 		CollectData("***Unit Definitions---"+CL);
-		CollectData(model.getUnitDefinitionCount()+""+CL);
+		CollectData(model.getUnitDefinitionCount()+CL);
 
 		for(int i=0;i<model.getUnitDefinitionCount();i++){
 		
@@ -315,7 +315,7 @@ public class Parse_SBML
 
 	public static String InitAssignDefinition(Model model) throws Exception{
 
-		CollectData(("***Iniatial Assignments---"+CL));
+		CollectData("***Iniatial Assignments---"+CL);
 		CollectData(Integer.toString(model.getInitialAssignmentCount())+CL);
 
 		for(int i=0;i<model.getInitialAssignmentCount();i++){
@@ -429,7 +429,7 @@ public class Parse_SBML
 				// so the nth value belongs to the nth reactant.
 				for(int j=0;j<model.getReaction(i).getReactantCount();j++){
 	    			 
-					CollectData((Double.toString(model.getReaction(i).getReactant(j).getStoichiometry())));
+					CollectData(Double.toString(model.getReaction(i).getReactant(j).getStoichiometry()));
 					if(model.getReaction(i).getReactantCount()>1){
 					
 						if(j==(model.getReaction(i).getReactantCount()-1))
@@ -447,7 +447,7 @@ public class Parse_SBML
 			
 				for(int j=0;j<model.getReaction(i).getReactantCount();j++){
 
-					CollectData((Boolean.toString((model.getReaction(i).getReactant(j).getConstant()))));
+					CollectData(Boolean.toString(model.getReaction(i).getReactant(j).getConstant()));
 			
 					if(model.getReaction(i).getReactantCount()>1){
 					
@@ -500,7 +500,7 @@ public class Parse_SBML
 
 				for(int j=0;j<model.getReaction(i).getProductCount();j++){
 				
-					CollectData((Double.toString((model.getReaction(i).getProduct(j).getStoichiometry()))));
+					CollectData(Double.toString(model.getReaction(i).getProduct(j).getStoichiometry()));
 			
 					if(model.getReaction(i).getProductCount()>1){
 			
@@ -519,7 +519,7 @@ public class Parse_SBML
 	    	 
 				for(int j=0;j<model.getReaction(i).getProductCount();j++){
 				
-					CollectData((Boolean.toString((model.getReaction(i).getProduct(j).getConstant()))));
+					CollectData(Boolean.toString(model.getReaction(i).getProduct(j).getConstant()));
 			
 					if(model.getReaction(i).getProductCount()>1){
 			
@@ -615,7 +615,7 @@ public class Parse_SBML
 
 				for(int j=0;j<model.getReaction(i).getKineticLaw().getLocalParameterCount();j++){
 				
-					CollectData((Double.toString((model.getReaction(i).getKineticLaw().getLocalParameter(j).getValue()))));
+					CollectData(Double.toString(model.getReaction(i).getKineticLaw().getLocalParameter(j).getValue()));
 					if(model.getReaction(i).getKineticLaw().getLocalParameterCount()>1){
 				
 						if(j==(model.getReaction(i).getKineticLaw().getLocalParameterCount()-1))
